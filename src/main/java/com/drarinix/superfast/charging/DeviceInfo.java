@@ -42,13 +42,13 @@ public class DeviceInfo extends BaseActivity{
             size /= 1024L;
             unitIndex++;
         }
-        // The fraction is remainder/10 printed as digits, not tenths. For example, 1536 leaves
-        // remainder 512 and prints "1.51 KB". Remainders from 1000 to 1023 round the whole part up
-        // with ".0", so 2047 gives "2.0 KB". Remainders from 1 to 99 print ".10".
+        // The fraction is the remainder in tenths of the unit, rounded down. For example, 1536
+        // leaves remainder 512 and prints "1.5 KB", and 1025 prints "1.0 KB". Remainders from 1000
+        // to 1023 round the whole part up with ".0", so 2047 gives "2.0 KB".
         if (remainder >= 1000L) {
             size += 1L;
         } else {
-            decimal = remainder >= 100L ? remainder / 10L : remainder > 0L ? 10L : remainder;
+            decimal = remainder * 10L / 1024L;
         }
         return String.format("%d.%d %s", size, decimal, units[unitIndex]);
     }
