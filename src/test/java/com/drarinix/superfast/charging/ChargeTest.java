@@ -10,9 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import com.applovin.mediation.ads.MaxAdView;
 
 import static com.drarinix.superfast.charging.HomeScreenTest.assertTint;
 import static com.drarinix.superfast.charging.HomeScreenTest.battery;
@@ -37,6 +40,7 @@ public class ChargeTest {
         assertEquals("Charging", charge.statusText.getText().toString());
         assertEquals(R.drawable.ic_baseline_check_circle_24, shadowOf(charge.batteryIcon.getDrawable()).getCreatedFromResId());
         assertTint(R.color.activeGreen, charge.batteryIcon);
+        assertTrue(((MaxAdView) charge.findViewById(R.id.adView)).loadRequested);
 
         shadowOf(charge.batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 2_300_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -54,7 +58,7 @@ public class ChargeTest {
     public void cardsActOnlyWhileTheirFlagIsSet() {
         ContentResolver.setMasterSyncAutomatically(true);
         battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
-        Settings.System.putInt(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         ActivityController<Charge> controller = Robolectric.buildActivity(Charge.class).setup();
         Charge charge = controller.get();

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import ads.InterstitialListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.sdk.AppLovinSdk;
 import support.ToolbarBar;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +108,8 @@ public class HomeScreenTest {
     @Test
     public void buttonsShowTheReadyInterstitialAndOpenTheirScreens() {
         MainActivity home = launch().get();
+        assertEquals("max", AppLovinSdk.getInstance(home).mediationProvider);
+        assertTrue(AppLovinSdk.getInstance(home).getSettings().muted);
         assertTrue(home.interstitialAd.isReady());
 
         home.chargeButton.performClick();
