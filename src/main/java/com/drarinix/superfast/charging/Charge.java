@@ -17,13 +17,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
-
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.material.card.MaterialCardView;
 
 import support.BatteryReceiver;
 import support.BaseActivity;
+import support.RefreshTask;
 
 /**
  * Screen that shows battery charge state and offers shortcuts for sync, display, location and
@@ -128,7 +127,7 @@ public class Charge extends BaseActivity implements View.OnClickListener{
         // The handler is built with no looper argument, so this runs on the creating thread's
         // looper after onCreate returns. By then every view and batteryManager is assigned.
         handler.post(
-                new i_2(
+                new RefreshTask(
                         this,
                         18
                 )

@@ -10,11 +10,10 @@ import android.os.StatFs;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
-
 import com.applovin.mediation.ads.MaxAdView;
 
 import support.BaseActivity;
+import support.RefreshTask;
 
 /**
  * Shows device facts once, in onCreate. Each field sits in its own try, so a failing lookup leaves
@@ -111,7 +110,7 @@ public class DeviceInfo extends BaseActivity{
             // Scheduled only when the memory read above succeeded, and it runs one second later
             // rather than immediately.
             handler.postDelayed(
-                    new i_2(
+                    new RefreshTask(
                             this,
                             19
                     ),

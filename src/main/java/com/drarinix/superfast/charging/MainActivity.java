@@ -25,7 +25,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
 import androidx.appcompat.widget.Toolbar;
 
 import ads.InterstitialListener;
@@ -40,6 +39,7 @@ import support.ActivityDelegate;
 import support.BaseActivity;
 import support.BatteryReceiver;
 import support.DecorBar;
+import support.RefreshTask;
 import support.ToolbarBar;
 
 /**
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         handler.post(
-                new i_2(
+                new RefreshTask(
                         this,
                         21
                 )

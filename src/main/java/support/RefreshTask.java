@@ -1,4 +1,4 @@
-package androidx.activity;
+package support;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -12,13 +12,13 @@ import com.drarinix.superfast.charging.MainActivity;
  * The readings a screen refreshes each second until it is destroyed. 18: the Charge gauge from
  * the battery's current; 19: DeviceInfo's available RAM; 21: the home screen's battery level.
  */
-public final class i_2 implements Runnable {
+public final class RefreshTask implements Runnable {
     public static final long REFRESH_MILLIS = 1000L;
 
     private final Object screen;
     private final int id;
 
-    public i_2(Object screen, int id) {
+    public RefreshTask(Object screen, int id) {
         this.screen = screen;
         this.id = id;
     }
