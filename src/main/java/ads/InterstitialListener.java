@@ -20,13 +20,13 @@ public class InterstitialListener implements MaxAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        screen.pendingCount = 0;
+        screen.retryAttempt = 0;
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        screen.pendingCount++;
-        long delayMillis = 1000L << Math.min(MAX_RETRY_EXPONENT, screen.pendingCount);
+        screen.retryAttempt++;
+        long delayMillis = 1000L << Math.min(MAX_RETRY_EXPONENT, screen.retryAttempt);
         screen.handler.postDelayed(screen.interstitialAd::loadAd, delayMillis);
     }
 

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public BatteryManager batteryManager;
     public MaxInterstitialAd interstitialAd;
-    public int pendingCount;
+    public int retryAttempt;
 
     public final BatteryReceiver batteryReceiver = new BatteryReceiver(this, 2);
     public final Handler handler = new Handler();

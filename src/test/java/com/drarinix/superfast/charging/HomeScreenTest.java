@@ -130,18 +130,18 @@ public class HomeScreenTest {
         home.interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", home);
         home.interstitialAd.setListener(listener);
 
-        home.pendingCount = 1;
+        home.retryAttempt = 1;
         listener.onAdLoadFailed("YOUR_AD_UNIT_ID", () -> "no fill");
-        assertEquals(2, home.pendingCount);
+        assertEquals(2, home.retryAttempt);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3999));
         assertFalse(home.interstitialAd.isReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(home.interstitialAd.isReady());
-        assertEquals(0, home.pendingCount);
+        assertEquals(0, home.retryAttempt);
 
         home.interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", home);
         home.interstitialAd.setListener(listener);
-        home.pendingCount = 40;
+        home.retryAttempt = 40;
         listener.onAdLoadFailed("YOUR_AD_UNIT_ID", () -> "no fill");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(63999));
         assertFalse(home.interstitialAd.isReady());
