@@ -142,10 +142,10 @@ public class Charge extends BaseActivity implements View.OnClickListener{
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
     // Rotates the gauge needle so that a value of 4600 points at 180 degrees
-    public static void rotateNeedle(Charge obj,float level){
+    public static void rotateNeedle(Charge charge,float currentMilliamps){
         // Float division keeps fractions. For example, 2300 gives 90 degrees, 1150 gives 45, and
         // values above 4600 turn past 180.
-        obj.gaugeNeedle.setRotation(level/4600*180);
+        charge.gaugeNeedle.setRotation(currentMilliamps/4600*180);
     }
 
     @Override
