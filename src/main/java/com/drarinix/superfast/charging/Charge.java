@@ -208,11 +208,9 @@ public class Charge extends BaseActivity implements View.OnClickListener{
             }
         }catch (Exception e){}
         try {
-            boolean autoBrightness;
-            // "screen_brightness_mode" is the key behind Settings.System.SCREEN_BRIGHTNESS_MODE.
             // getInt without a default throws when the setting is missing, and the catch then
             // leaves the icon and flag untouched.
-            autoBrightness = Settings.System.getInt(((Context)this).getContentResolver(), "screen_brightness_mode") == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+            boolean autoBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             if (autoBrightness) {
                 displayIcon.setImageResource(R.drawable.ic_baseline_circle_24);
                 displayIcon.setColorFilter(ContextColors.getColor(this, R.color.noColor));
