@@ -103,10 +103,10 @@ public class DeviceInfo extends BaseActivity{
         }catch (Exception e){}
         try {
             ActivityManager actManager=(ActivityManager)getApplicationContext().getSystemService(getApplicationContext().ACTIVITY_SERVICE);
-            ActivityManager.MemoryInfo menInfo=new ActivityManager.MemoryInfo();
-            actManager.getMemoryInfo(menInfo);
-            totalRamText.setText(formatSize(menInfo.totalMem));
-            availableRamText.setText(formatSize(menInfo.availMem));
+            ActivityManager.MemoryInfo memoryInfo=new ActivityManager.MemoryInfo();
+            actManager.getMemoryInfo(memoryInfo);
+            totalRamText.setText(formatSize(memoryInfo.totalMem));
+            availableRamText.setText(formatSize(memoryInfo.availMem));
             // Scheduled only when the memory read above succeeded, and it runs one second later
             // rather than immediately.
             handler.postDelayed(
