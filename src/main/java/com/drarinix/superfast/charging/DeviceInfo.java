@@ -75,16 +75,16 @@ public class DeviceInfo extends BaseActivity{
         abisText =(TextView)findViewById(R.id.abis_text);
 
         try {
-            manufacturerText.setText(android.os.Build.MANUFACTURER);
+            manufacturerText.setText(Build.MANUFACTURER);
         }catch (Exception e){}
         try {
-            modelText.setText(android.os.Build.MODEL);
+            modelText.setText(Build.MODEL);
         }catch (Exception e){}
         try {
-            androidVersionText.setText(android.os.Build.VERSION.RELEASE);
+            androidVersionText.setText(Build.VERSION.RELEASE);
         }catch (Exception e){}
         try {
-            sdkVersionText.setText(""+android.os.Build.VERSION.SDK_INT);
+            sdkVersionText.setText(""+Build.VERSION.SDK_INT);
         }catch (Exception e){}
         try {
             Point dims=new Point();
@@ -102,7 +102,7 @@ public class DeviceInfo extends BaseActivity{
             freeStorageText.setText(formatSize(statFs.getFreeBytes()));
         }catch (Exception e){}
         try {
-            ActivityManager actManager=(ActivityManager)getApplicationContext().getSystemService(getApplicationContext().ACTIVITY_SERVICE);
+            ActivityManager actManager=(ActivityManager)getApplicationContext().getSystemService(ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo=new ActivityManager.MemoryInfo();
             actManager.getMemoryInfo(memoryInfo);
             totalRamText.setText(formatSize(memoryInfo.totalMem));
