@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // fails, the capacity text keeps its layout value.
             Class<?> powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");
             Object powerProfile = powerProfileClass.getConstructor(Context.class).newInstance(this);
-            double batteryCapacity = (double) Class.forName("com.android.internal.os.PowerProfile")
+            double batteryCapacity = (double) powerProfileClass
                     .getMethod("getBatteryCapacity")
                     .invoke(powerProfile);
             // %.0f rounds to a whole number, e.g. 3999.6 prints "4000 mAh".
