@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             delegate.actionBar = null;
             if (toolbar != null) {
-                ToolbarBar toolbarBar = new ToolbarBar(toolbar, delegate.host instanceof Activity ? ((Activity) delegate.host).getTitle() : delegate.title, delegate.windowCallback);
+                ToolbarBar toolbarBar = new ToolbarBar(toolbar, delegate.host instanceof Activity ? delegate.host.getTitle() : delegate.title, delegate.windowCallback);
                 delegate.actionBar = toolbarBar;
                 // Window menu events are routed to the new toolbar bar. With no toolbar, the
                 // callback is cleared instead.
